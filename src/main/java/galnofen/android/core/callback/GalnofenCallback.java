@@ -1,0 +1,7 @@
+package galnofen.android.core.callback;
+
+/**
+ * Marker of the callbacks that the CallbackCenter hands out.
+ */
+public interface GalnofenCallback {
+}

@@ -1,0 +1,15 @@
+package galnofen.android.core.exception;
+
+import galnofen.android.GalnofenException;
+
+public class ModuleNotFoundException extends GalnofenException {
+
+	public ModuleNotFoundException(String detailMessage) {
+		super(detailMessage);
+	}
+
+	public ModuleNotFoundException(Throwable throwable) {
+		super(throwable);
+	}
+
+}

@@ -1,0 +1,9 @@
+package galnofen.android.core.module;
+
+import galnofen.android.Galnofen;
+
+public interface Module {
+
+	public void boot(Galnofen galnofen);
+
+}

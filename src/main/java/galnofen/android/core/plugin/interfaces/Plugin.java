@@ -1,0 +1,7 @@
+package galnofen.android.core.plugin.interfaces;
+
+public interface Plugin {
+
+	public void init();
+
+}
