@@ -368,7 +368,7 @@ public class GoogleplusPlugin extends BasePlugin implements galnofen.android.cor
         if (haveCachedSignInResolvableIntent() && shouldHandleSignInUsingConnectionResult.get()) {
             try {
                 // The flag is cleared before launching the resolution so a second failure callback
-                // cannot start it twice. It stays cleared if startResolutionForResult throws.
+                // cannot start it twice. If startResolutionForResult throws, the login fails.
                 shouldHandleSignInUsingConnectionResult.set(false);
                 cachedConnectionResult.startResolutionForResult(getGalnofenServices()
                         .getActivityLifecycleHandler().getCurrentActivity(), GOOGLE_PLUS_REQUEST_CODE);
@@ -378,6 +378,9 @@ public class GoogleplusPlugin extends BasePlugin implements galnofen.android.cor
                 retVal = true;
             } catch (IntentSender.SendIntentException e) {
                 log.e(e);
+                GooglePlusSessionCallback cb = (GooglePlusSessionCallback) //
+                getCallbackCenter().getCallback(GooglePlusSessionCallback.class);
+                cb.onGooglePlusSessionFailed(new GooglePlusException(e));
             }
         }
         return retVal;

@@ -3,12 +3,16 @@ package galnofen.android.googleplus;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentSender;
 import android.content.pm.PackageInfo;
 
 import backend.BackendServer;
+import com.google.android.gms.common.ConnectionResult;
 import example.HostExample.GameActivity;
 import galnofen.android.Galnofen;
 import galnofen.android.SdkTestBase;
+import galnofen.android.extensions.GooglePlusModule;
 import galnofen.android.plugins.GoogleplusPlugin;
 
 import org.junit.Before;
@@ -84,6 +88,18 @@ public class GooglePlusTest extends SdkTestBase {
 		login(Activity.RESULT_CANCELED);
 		assertEquals("onGooglePlusCancelLogin", lastCall());
 		assertFalse(GooglePlus.isLoggedIn());
+	}
+
+	@Test
+	public void unsentSignInFailsTheLogin() throws Exception {
+		GooglePlusModule.getModule().getPlugin().onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, new Intent()) {
+			@Override
+			public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+				throw new IntentSender.SendIntentException();
+			}
+		});
+		GooglePlus.login();
+		assertEquals("onGooglePlusSessionFailed", lastCall());
 	}
 
 	@Test
