@@ -218,9 +218,6 @@ public class GoogleplusPlugin extends BasePlugin implements galnofen.android.cor
                 GooglePlusSessionCallback cb = (GooglePlusSessionCallback) //
                 getCallbackCenter().getCallback(GooglePlusSessionCallback.class);
                 cb.onGooglePlusLogout();
-
-                @SuppressWarnings("unused")
-                JSONObject params = new JSONObject().put("provider", "google");
             } catch (Exception e) {
                 log.e(e);
             }
@@ -428,8 +425,7 @@ public class GoogleplusPlugin extends BasePlugin implements galnofen.android.cor
             // does not discard the whole list.
             for (int i = 0; i < visibleActivities.length(); i++) {
                 try {
-                    String tempString = visibleActivities.getString(i);
-                    lstActivities.add(tempString);
+                    lstActivities.add(visibleActivities.getString(i));
                 } catch (Exception ex) {
                     log.d(ex);
                 }
@@ -532,8 +528,7 @@ public class GoogleplusPlugin extends BasePlugin implements galnofen.android.cor
             Iterator<PlusOneButtonWrapper> it = plusOneButtons.iterator();
             while (it.hasNext()) {
                 PlusOneButtonWrapper wrapper = it.next();
-                boolean r = wrapper.initialize();
-                if (!r) {
+                if (!wrapper.initialize()) {
                     it.remove();
                 }
             }
