@@ -63,11 +63,9 @@ public class TinyIdModule implements Module {
 		try {
 			this.getPlugin().create();
 		} catch (PluginException e) {
-			TinyIdCallback callback = getCallback();
-			callback.onTinyIdCreate(null, new TinyIdException("Internal Error"));
+			getCallback().onTinyIdCreate(null, new TinyIdException("Internal Error"));
 		} catch (ApiException e) {
-			TinyIdCallback callback = getCallback();
-			callback.onTinyIdCreate(null, new TinyIdException("Internal Api Error"));
+			getCallback().onTinyIdCreate(null, new TinyIdException("Internal Api Error"));
 		}
 	}
 	
@@ -78,11 +76,9 @@ public class TinyIdModule implements Module {
 		try {
 			this.getPlugin().find(id);
 		} catch (PluginException e) {
-			TinyIdCallback callback = getCallback();
-			callback.onTinyIdFind(null, new TinyIdException("Internal Error"));
+			getCallback().onTinyIdFind(null, new TinyIdException("Internal Error"));
 		} catch (ApiException e) {
-			TinyIdCallback callback = getCallback();
-			callback.onTinyIdFind(null, new TinyIdException("Internal Api Error"));
+			getCallback().onTinyIdFind(null, new TinyIdException("Internal Api Error"));
 		}
 	}
 }
