@@ -44,8 +44,8 @@ public class GooglePlusModule implements Module {
 		return getPlugin().getPlusClient();
 	}
 
-	public void logout(boolean forceDisconnect) throws PluginException {
-		getPlugin().logout(forceDisconnect);
+	public void logout(boolean revoke) throws PluginException {
+		getPlugin().logout(revoke);
 	}
 
 	public void loadPlusOneButton(String url) throws PluginException {

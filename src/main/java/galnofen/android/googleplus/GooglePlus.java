@@ -62,10 +62,10 @@ public class GooglePlus {
 		return null;
 	}
 	
-	public static void logout(boolean forceDisconnect) {
+	public static void logout(boolean revoke) {
 		try {
 			if (Galnofen.isReady() && Galnofen.getInstance().getGalnofenContext().isApplicationAuthorized()) {
-				GooglePlusModule.getModule().logout(forceDisconnect);
+				GooglePlusModule.getModule().logout(revoke);
 			} else {
 				log.e("Application is not Authorized or Galnofen is not ready.");
 			}
@@ -75,7 +75,7 @@ public class GooglePlus {
 	}
 
 	/**
-	 * Defaults to not forcing a disconnect.
+	 * Defaults to not revoking access.
 	 */
 	public static void logout() {
 		logout(false);
