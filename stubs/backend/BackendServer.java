@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -46,7 +47,7 @@ public class BackendServer {
 	private void answer(HttpExchange exchange) throws IOException {
 		String api = exchange.getRequestURI().getPath().substring(1);
 		JSONObject answer = new JSONObject();
-		int status = 200;
+		int status = HttpURLConnection.HTTP_OK;
 		try {
 			JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 			received.add(api + " " + request);
@@ -67,10 +68,10 @@ public class BackendServer {
 					answer.put("error", "Unknown tiny id " + id);
 				}
 			} else if (!api.equals("setGp") && !api.equals("appEvent")) {
-				status = 404;
+				status = HttpURLConnection.HTTP_NOT_FOUND;
 			}
 		} catch (JSONException e) {
-			status = 400;
+			status = HttpURLConnection.HTTP_BAD_REQUEST;
 		}
 		byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
 		exchange.sendResponseHeaders(status, body.length);
